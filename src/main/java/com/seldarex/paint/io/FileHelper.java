@@ -89,6 +89,8 @@ public class FileHelper {
       easel.setCurrentPaintingIndex(-1);
       // Parser used to read each SVG entry
       SAXParserFactory factory = SAXParserFactory.newInstance();
+      // SVGSaxHandler matches on localName, which the parser fills only when namespace-aware
+      factory.setNamespaceAware(true);
       SAXParser saxParser = factory.newSAXParser();
       for(int i = 0; i < zfile.size(); i++) {
         // Generate new painting.  For simplicity sake, paint paper using 
@@ -108,7 +110,7 @@ public class FileHelper {
         InputStream istr = zfile.getInputStream(zentry);
         SVGSaxHandler svghandler = new SVGSaxHandler(easel.getCurrentPainting());
         saxParser.parse(istr, svghandler);      
-        easel.getPainter().drawPaper();
+        easel.getPainter().drawPaper(svghandler.getGridType());
       }
       easel.resetUndos();
       easel.resetRedos();

@@ -1,0 +1,173 @@
+package com.seldarex.paint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seldarex.R;
+import com.seldarex.paint.painter.Painting;
+import com.seldarex.paint.stroke.Note;
+import com.seldarex.paint.stroke.Stroke;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+/** Saving to and opening from /sdcard/, through the File button and the launching intent. */
+public class JournalTest extends AppTestBase {
+	private static final String NAME = "journaltest";
+	private final File zip = new File("/sdcard/" + NAME + ".zip");
+
+	@Before
+	public void mountStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		zip.delete();
+	}
+
+	@After
+	public void removeJournal() {
+		zip.delete();
+	}
+
+	/** Page 1: a pencil and a highlighter stroke; page 2, on graph paper: a two-line note. */
+	private void drawTwoPages() {
+		drag(100, 100, 200, 150);
+		click(R.id.highlighter);
+		drag(100, 300, 250, 300);
+		click(R.id.rightarrow1add);
+		press(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 2);
+		chooseItem(3);
+		click(R.id.text);
+		touch(android.view.MotionEvent.ACTION_DOWN, 120, 200);
+		touch(android.view.MotionEvent.ACTION_UP, 120, 200);
+		for (int key : new int[] { KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_C })
+			type(key);
+		click(R.id.pencil);
+	}
+
+	private void type(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+
+	private void fileOption(int item) {
+		click(R.id.filesave);
+		chooseItem(item);
+	}
+
+	/** Answers the Save As prompt with the given name. */
+	private void saveAs(String name) {
+		assertEquals("Save As", shadowOf(alert()).getTitle().toString());
+		((EditText) shadowOf(alert()).getView()).setText(name);
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private void openJournal() {
+		fileOption(1);
+		chooseItem(Arrays.asList(items()).indexOf(NAME + ".zip"));
+	}
+
+	private List<Stroke> userStrokes(int page) {
+		Painting painting = easel.getPaintings().get(page);
+		return painting.getStrokes().subList(painting.getGrid(), painting.getStrokes().size());
+	}
+
+	private String label() {
+		return ((TextView) activity.findViewById(R.id.middleview)).getText().toString();
+	}
+
+	@Test
+	public void savedJournalOpensWithItsStrokesNotesAndPaper() {
+		drawTwoPages();
+		fileOption(2);
+		saveAs(NAME);
+		assertEquals("File " + NAME + " saved", ShadowToast.getTextOfLatestToast());
+		fileOption(0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("1 of 1", label());
+
+		openJournal();
+		assertEquals("File " + NAME + " loaded", ShadowToast.getTextOfLatestToast());
+		assertEquals("1 of 2", label());
+		List<Stroke> first = userStrokes(0);
+		assertEquals(2, first.size());
+		assertEquals(255, first.get(0).getTool().getAlpha());
+		assertEquals(85, first.get(1).getTool().getAlpha());
+		assertEquals(Painting.PaperStyle.Lined, easel.getPaintings().get(0).getGridType());
+		List<Stroke> second = userStrokes(1);
+		assertEquals("ab\nc", ((Note) second.get(0)).getText());
+		assertEquals(Painting.PaperStyle.Graph, easel.getPaintings().get(1).getGridType());
+		assertFalse(painter.isDirty());
+	}
+
+	@Test
+	public void launchingIntentOpensTheJournalAtItsPage() {
+		drawTwoPages();
+		fileOption(2);
+		saveAs(NAME);
+		start(new Intent().putExtra("JournalName", NAME + ".zip").putExtra("JournalPage", "2"));
+		assertEquals("2 of 2", label());
+		assertEquals(1, userStrokes(1).size());
+	}
+
+	@Test
+	public void savingOverAnExistingNameAsksToOverwrite() {
+		drag(100, 100, 200, 150);
+		fileOption(2);
+		saveAs(NAME);
+		drag(100, 300, 200, 350);
+		fileOption(2);
+		saveAs(NAME);
+		assertEquals("Overwrite", shadowOf(alert()).getTitle().toString());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		saveAs(NAME);
+		long before = zip.length();
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("File " + NAME + " saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(zip.length() > before);
+		assertFalse(painter.isDirty());
+	}
+
+	@Test
+	public void dirtyJournalIsOfferedForSavingAndCancelGoesOn() {
+		drag(100, 100, 200, 150);
+		fileOption(0);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("New Document", shadowOf(alert()).getTitle().toString());
+
+		fileOption(1);
+		assertEquals("Save As", shadowOf(alert()).getTitle().toString());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("There are no files to open", shadowOf(alert()).getTitle().toString());
+
+		type(KeyEvent.KEYCODE_BACK);
+		assertFalse(activity.isFinishing());
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void errorsAreReported() {
+		fileOption(2);
+		assertEquals("No changes since last load", ShadowToast.getTextOfLatestToast());
+		drag(100, 100, 200, 150);
+		fileOption(2);
+		saveAs("");
+		assertEquals("Error saving file", ShadowToast.getTextOfLatestToast());
+		assertTrue(painter.isDirty());
+	}
+}
