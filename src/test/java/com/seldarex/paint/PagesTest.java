@@ -1,0 +1,81 @@
+package com.seldarex.paint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seldarex.R;
+import com.seldarex.paint.painter.Painting;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The navigation row: adding, deleting and moving between pages. */
+public class PagesTest extends AppTestBase {
+
+	private String label() {
+		return ((TextView) activity.findViewById(R.id.middleview)).getText().toString();
+	}
+
+	private void clickAndConfirm(int buttonId, String title) {
+		click(buttonId);
+		assertEquals(title, shadowOf(alert()).getTitle().toString());
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private void gotoPage(String text) {
+		click(R.id.gotopage);
+		((EditText) shadowOf(alert()).getView()).setText(text);
+		press(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void addMoveGotoAndDeletePages() {
+		clickAndConfirm(R.id.rightarrow1add, "Add Page After");
+		assertEquals("2 of 2", label());
+		drag(100, 100, 200, 150);
+		clickAndConfirm(R.id.leftarrow1add, "Add Page Before");
+		assertEquals("2 of 3", label());
+		assertEquals(0, userStrokes());
+		click(R.id.leftarrow2);
+		assertEquals("1 of 3", label());
+		click(R.id.rightarrow1);
+		assertEquals("2 of 3", label());
+		click(R.id.rightarrow2);
+		assertEquals("3 of 3", label());
+		assertEquals(1, userStrokes());
+		click(R.id.rightarrow1);
+		assertEquals("4 of 4", label());
+		click(R.id.leftarrow1);
+		assertEquals("3 of 4", label());
+
+		gotoPage("2");
+		assertEquals("2 of 4", label());
+		gotoPage("two");
+		assertEquals("Invalid page number", ShadowToast.getTextOfLatestToast());
+		assertEquals("2 of 4", label());
+
+		clickAndConfirm(R.id.pagedelete, "Delete Current Page");
+		assertEquals("1 of 3", label());
+	}
+
+	@Test
+	public void deletingTheOnlyPageLeavesABlankOne() {
+		drag(100, 100, 200, 150);
+		clickAndConfirm(R.id.pagedelete, "Delete Current Page");
+		assertEquals("1 of 1", label());
+		assertEquals(0, userStrokes());
+		assertEquals(Painting.PaperStyle.Lined, easel.getCurrentPainting().getGridType());
+	}
+
+	@Test
+	public void backOnACleanJournalFinishes() {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+	}
+}
