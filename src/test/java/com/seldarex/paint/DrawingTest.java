@@ -104,4 +104,48 @@ public class DrawingTest extends AppTestBase {
 		drag(200, 200, 1200, 200);
 		assertEquals(-50f, easel.getDx(), 0f);
 	}
+
+	@Test
+	public void strokesDrawnZoomedAndPannedAreStoredInPageUnits() {
+		click(R.id.hand);
+		drag(200, 200, 180, 190);
+		click(R.id.viewmagplus);
+		click(R.id.pencil);
+		drag(100, 100, 210, 166);
+		// Screen (100, 100)-(210, 166) less the pan of (-20, -10), over the scale of 1.1.
+		Stroke stroke = lastStroke();
+		Rect bounds = stroke.getBounds();
+		assertEquals(109.09f, bounds.left, 0.01f);
+		assertEquals(100f, bounds.top, 0.01f);
+		assertEquals(209.09f, bounds.right, 0.01f);
+		assertEquals(160f, bounds.bottom, 0.01f);
+		assertEquals(Tool.STROKE_WIDTH_SMALL, stroke.getTool().getStrokeWidth(), 0f);
+	}
+
+	@Test
+	public void blankNoteIsNotCommitted() {
+		click(R.id.text);
+		touch(MotionEvent.ACTION_DOWN, 120, 200);
+		touch(MotionEvent.ACTION_UP, 120, 200);
+		type(KeyEvent.KEYCODE_SPACE);
+		click(R.id.pencil);
+		assertEquals(0, userStrokes());
+	}
+
+	@Test
+	public void eraserDragRecordsOneUndoForEachStroke() {
+		drag(100, 100, 200, 100);
+		drag(100, 300, 200, 300);
+		click(R.id.eraser);
+		drag(150, 100, 150, 300);
+		assertEquals(0, userStrokes());
+		click(R.id.undo);
+		assertEquals(1, userStrokes());
+	}
+
+	@Test
+	public void grayedOutButtonIgnoresClicks() {
+		click(R.id.editpaste);
+		assertTrue(painter.usingPencil());
+	}
 }

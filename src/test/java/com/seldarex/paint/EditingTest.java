@@ -87,4 +87,22 @@ public class EditingTest extends AppTestBase {
 		assertEquals(new Rect(100, 40, 150, 60), above.getBounds());
 		assertEquals(new Rect(100, 280, 150, 310), lastStroke().getBounds());
 	}
+
+	@Test
+	public void cutOfAnEmptySelectionRecordsNothing() {
+		click(R.id.selectrect);
+		drag(80, 80, 200, 200);
+		click(R.id.editcut);
+		assertFalse(painter.hasUndos());
+	}
+
+	@Test
+	public void newStrokeAfterUndoDropsTheRedo() {
+		drag(100, 100, 150, 130);
+		click(R.id.undo);
+		assertTrue(painter.hasRedos());
+		drag(100, 200, 150, 230);
+		assertFalse(painter.hasRedos());
+		assertTrue(grayedOut(R.id.redo));
+	}
 }

@@ -24,8 +24,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Saving to and opening from /sdcard/, through the File button and the launching intent. */
 public class JournalTest extends AppTestBase {
@@ -169,5 +172,34 @@ public class JournalTest extends AppTestBase {
 		saveAs("");
 		assertEquals("Error saving file", ShadowToast.getTextOfLatestToast());
 		assertTrue(painter.isDirty());
+	}
+
+	private void writeJournal(String entry, String svg) throws Exception {
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry(entry));
+			out.write(svg.getBytes("UTF-8"));
+		}
+	}
+
+	@Test
+	public void malformedJournalsAreReportedOrSkipTheBadPath() throws Exception {
+		writeJournal("other.svg", "<svg/>");
+		openJournal();
+		assertEquals("Error file " + NAME + " is corrupt", ShadowToast.getTextOfLatestToast());
+
+		writeJournal(NAME + "-0.svg", "<svg grid=\"Plain\" xmlns=\"http://www.w3.org/2000/svg\">"
+				+ "<path d=\"M1 Q2\" stroke=\"rgb(0,0,0)\" stroke-width=\"1\" stroke-opacity=\"1\"/>"
+				+ "<path d=\"M1 2 Q1,2 3,4\" stroke=\"rgb(0,0,0)\" stroke-width=\"1\" stroke-opacity=\"1\"/></svg>");
+		openJournal();
+		assertEquals(1, userStrokes(0).size());
+		assertEquals(Painting.PaperStyle.Plain, easel.getCurrentPainting().getGridType());
+	}
+
+	@Test
+	public void savingWithoutStorageIsReported() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		drag(100, 100, 200, 150);
+		fileOption(2);
+		assertEquals("SD Card is required to save painting.", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -78,4 +78,22 @@ public class PagesTest extends AppTestBase {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void undoOfDeletingTheOnlyPageBringsItBack() {
+		drag(100, 100, 200, 150);
+		clickAndConfirm(R.id.pagedelete, "Delete Current Page");
+		click(R.id.undo);
+		assertEquals("1 of 1", label());
+		assertEquals(1, userStrokes());
+	}
+
+	@Test
+	public void pageNumberOutOfRangeIsInvalid() {
+		gotoPage("2");
+		assertEquals("Invalid page number", ShadowToast.getTextOfLatestToast());
+		gotoPage("0");
+		assertEquals("Invalid page number", ShadowToast.getTextOfLatestToast());
+		assertEquals("1 of 1", label());
+	}
 }
