@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.seldarex.R;
 import com.seldarex.paint.painter.Easel;
 import com.seldarex.paint.painter.Painter;
+import com.seldarex.paint.stroke.Stroke;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -96,5 +99,17 @@ public abstract class AppTestBase {
 		Bitmap bitmap = Bitmap.createBitmap(easel.getEaselWidth(), easel.getEaselHeight(), Bitmap.Config.ARGB_8888);
 		easel.draw(new Canvas(bitmap));
 		return bitmap;
+	}
+
+	protected Stroke lastStroke() {
+		return easel.getStrokes().get(easel.getStrokes().size() - 1);
+	}
+
+	protected String label() {
+		return ((TextView) activity.findViewById(R.id.middleview)).getText().toString();
+	}
+
+	protected void type(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 	}
 }

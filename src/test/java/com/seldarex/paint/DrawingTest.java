@@ -19,13 +19,6 @@ import org.junit.Test;
 /** The drawing tools, driven by the toolbar and touches on the easel. */
 public class DrawingTest extends AppTestBase {
 
-	private Stroke lastStroke() {
-		return easel.getStrokes().get(easel.getStrokes().size() - 1);
-	}
-
-	private void type(int keyCode) {
-		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-	}
 
 	@Test
 	public void pencilDragAddsAStrokeThatUndoAndRedoTakeAndGiveBack() {

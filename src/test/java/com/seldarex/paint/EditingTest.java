@@ -16,10 +16,6 @@ import org.junit.Test;
 /** Zoom, selecting, cut, copy, paste, moving and the razor. */
 public class EditingTest extends AppTestBase {
 
-	private Stroke lastStroke() {
-		return easel.getStrokes().get(easel.getStrokes().size() - 1);
-	}
-
 	private boolean grayedOut(int buttonId) {
 		return ((ImageButtonGrayedOut) activity.findViewById(buttonId)).isGrayedOut();
 	}

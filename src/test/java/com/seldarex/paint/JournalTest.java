@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.seldarex.R;
 import com.seldarex.paint.painter.Painting;
@@ -63,10 +62,6 @@ public class JournalTest extends AppTestBase {
 		click(R.id.pencil);
 	}
 
-	private void type(int keyCode) {
-		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-	}
-
 	private void fileOption(int item) {
 		click(R.id.filesave);
 		chooseItem(item);
@@ -87,10 +82,6 @@ public class JournalTest extends AppTestBase {
 	private List<Stroke> userStrokes(int page) {
 		Painting painting = easel.getPaintings().get(page);
 		return painting.getStrokes().subList(painting.getGrid(), painting.getStrokes().size());
-	}
-
-	private String label() {
-		return ((TextView) activity.findViewById(R.id.middleview)).getText().toString();
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.seldarex.R;
 import com.seldarex.paint.painter.Painting;
@@ -37,7 +36,7 @@ public class MenuTest extends AppTestBase {
 		assertEquals("New Document", shadowOf(alert()).getTitle().toString());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertNotSame(before, easel.getCurrentPainting());
-		assertEquals("1 of 1", ((TextView) activity.findViewById(R.id.middleview)).getText().toString());
+		assertEquals("1 of 1", label());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.seldarex.R;
 import com.seldarex.paint.painter.Painting;
@@ -17,10 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The navigation row: adding, deleting and moving between pages. */
 public class PagesTest extends AppTestBase {
-
-	private String label() {
-		return ((TextView) activity.findViewById(R.id.middleview)).getText().toString();
-	}
 
 	private void clickAndConfirm(int buttonId, String title) {
 		click(buttonId);
@@ -75,7 +70,7 @@ public class PagesTest extends AppTestBase {
 
 	@Test
 	public void backOnACleanJournalFinishes() {
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		type(KeyEvent.KEYCODE_BACK);
 		assertTrue(activity.isFinishing());
 	}
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.widget.TextView;
 
-import com.seldarex.R;
 import com.seldarex.paint.painter.Painting;
 
 import org.junit.Test;
@@ -21,7 +19,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(Color.red(margin) - Color.green(margin) > 80);
 		int rule = shown.getPixel(200, 75);
 		assertTrue(Color.blue(rule) > Color.red(rule) && rule != Color.WHITE);
-		assertEquals("1 of 1", ((TextView) activity.findViewById(R.id.middleview)).getText().toString());
+		assertEquals("1 of 1", label());
 		assertTrue(latestDialog() instanceof TextDialog && latestDialog().isShowing());
 	}
 }
