@@ -19,7 +19,6 @@ import org.junit.Test;
 /** The drawing tools, driven by the toolbar and touches on the easel. */
 public class DrawingTest extends AppTestBase {
 
-
 	@Test
 	public void pencilDragAddsAStrokeThatUndoAndRedoTakeAndGiveBack() {
 		drag(100, 100, 200, 150);
