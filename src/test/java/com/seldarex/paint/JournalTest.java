@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.seldarex.R;
@@ -52,11 +54,11 @@ public class JournalTest extends AppTestBase {
 		drag(100, 300, 250, 300);
 		click(R.id.rightarrow1add);
 		press(DialogInterface.BUTTON_POSITIVE);
-		shadowOf(activity).clickMenuItem(android.view.Menu.FIRST + 2);
+		shadowOf(activity).clickMenuItem(Menu.FIRST + 2);
 		chooseItem(3);
 		click(R.id.text);
-		touch(android.view.MotionEvent.ACTION_DOWN, 120, 200);
-		touch(android.view.MotionEvent.ACTION_UP, 120, 200);
+		touch(MotionEvent.ACTION_DOWN, 120, 200);
+		touch(MotionEvent.ACTION_UP, 120, 200);
 		for (int key : new int[] { KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_C })
 			type(key);
 		click(R.id.pencil);
