@@ -84,6 +84,21 @@ public class PagesTest extends AppTestBase {
 	}
 
 	@Test
+	public void undoAndRedoOfAddBeforeAndDeleteKeepToTheirPage() {
+		clickAndConfirm(R.id.rightarrow1add, "Add Page After");
+		drag(100, 100, 200, 150);
+		clickAndConfirm(R.id.leftarrow1add, "Add Page Before");
+		click(R.id.undo);
+		assertEquals("2 of 2", label());
+		assertEquals(1, userStrokes());
+		clickAndConfirm(R.id.pagedelete, "Delete Current Page");
+		click(R.id.undo);
+		click(R.id.redo);
+		assertEquals("1 of 1", label());
+		assertEquals(0, userStrokes());
+	}
+
+	@Test
 	public void pageNumberOutOfRangeIsInvalid() {
 		gotoPage("2");
 		assertEquals("Invalid page number", ShadowToast.getTextOfLatestToast());

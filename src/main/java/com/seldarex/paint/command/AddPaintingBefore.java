@@ -30,8 +30,8 @@ public class AddPaintingBefore extends CommandBasic implements Command {
     index = easel.getPaintings().indexOf(painting);
     easel.getPaintings().remove(index);
     
-    // Redisplay previous painting, if index now points to same painting
-    if(index <= easel.getCurrentPaintingIndex() && easel.getCurrentPaintingIndex() != 0) {
+    // Keep current index on the same painting, if it was after the removed one
+    if(index < easel.getCurrentPaintingIndex() && easel.getCurrentPaintingIndex() != 0) {
       easel.setCurrentPaintingIndex(easel.getCurrentPaintingIndex() - 1);
     }
     easel.updateEasel();

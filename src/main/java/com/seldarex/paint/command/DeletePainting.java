@@ -58,6 +58,8 @@ public class DeletePainting extends CommandBasic implements Command {
   }
 
   public void redo() {
+    // Undo may leave another painting current; redo deletes the restored one again.
+    easel.setCurrentPaintingIndex(index);
     execute();
   }
   
