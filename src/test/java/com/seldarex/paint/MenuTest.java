@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.widget.ScrollView;
 
 import com.seldarex.R;
 import com.seldarex.paint.painter.Painting;
+import com.seldarex.paint.stroke.Note;
+import com.seldarex.paint.stroke.Stroke;
 
 import org.junit.Test;
 
@@ -62,6 +65,30 @@ public class MenuTest extends AppTestBase {
 		assertEquals(Painting.PaperStyle.Graph, easel.getCurrentPainting().getGridType());
 		click(R.id.undo);
 		assertEquals(Painting.PaperStyle.Lined, easel.getCurrentPainting().getGridType());
+	}
+
+	@Test
+	public void noteTypedAfterNewAndAcrossPaperChangesIsKept() {
+		click(R.id.text);
+		click(R.id.filesave);
+		chooseItem(0);
+		press(DialogInterface.BUTTON_POSITIVE);
+		touch(MotionEvent.ACTION_DOWN, 120, 200);
+		touch(MotionEvent.ACTION_UP, 120, 200);
+		type(KeyEvent.KEYCODE_A);
+		shadowOf(activity).clickMenuItem(PAPERSTYLE_ID);
+		chooseItem(2);
+		type(KeyEvent.KEYCODE_B);
+		shadowOf(activity).clickMenuItem(PAPERSTYLE_ID);
+		chooseItem(3);
+		type(KeyEvent.KEYCODE_C);
+		click(R.id.pencil);
+		// Each paper change commits the note typed so far.
+		StringBuilder notes = new StringBuilder();
+		for (Stroke stroke : easel.getStrokes())
+			if (stroke instanceof Note)
+				notes.append(((Note) stroke).getText()).append(' ');
+		assertEquals("a b c ", notes.toString());
 	}
 
 	@Test

@@ -235,12 +235,14 @@ public class Painter extends Canvas {
 	 * Use a new empty painting.
 	 */
 	public void useNew() {
+		StrokeType strokeType = stroke.getType();
 		// initialize instance variables
 		design = new Design();
 		note = new Note();
 		swipe = new Swipe();
 		
-		stroke = design;
+		// The new stroke is of the kind the current tool draws with.
+		stroke = (strokeType == StrokeType.NOTE) ? note : (strokeType == StrokeType.SWIPE) ? swipe : design;
 		
 		easel.useNew();
 		
@@ -559,8 +561,9 @@ public class Painter extends Canvas {
 		float margin = 2 * ruleSpacing + 22;
 		float height = easel.getEaselHeight();
 		float width = easel.getEaselWidth() + 1;
-		// The user's tool is parked here while paperPencil draws, and restored below.
+		// The user's tool and stroke are parked here while paperPencil draws, and restored below.
 		tempTool = tool;
+		Stroke tempStroke = stroke;
 		tool = paperPencil;
 		// saveStrokeUnScaled saves whatever stroke is current, so the design must be current.
 		stroke = design;
@@ -597,6 +600,8 @@ public class Painter extends Canvas {
 		
 		tool = tempTool;
 		tempTool = null;
+		// Saving the paper replaced the design; a note or swipe in use is taken back as it was.
+		stroke = (tempStroke.getType() == StrokeType.DESIGN) ? design : tempStroke;
 		
 		if (paperStyleType == PaperStyle.Lined) {
 			easel.setGridType(PaperStyle.Lined);
@@ -613,6 +618,7 @@ public class Painter extends Canvas {
 		float height = easel.getEaselHeight();
 		float width = easel.getEaselWidth() + 1;
 		tempTool = tool;
+		Stroke tempStroke = stroke;
 		tool = paperPencil;
 		
 		// set the ruling color
@@ -659,6 +665,8 @@ public class Painter extends Canvas {
 		
 		tool = tempTool;
 		tempTool = null;
+		// Saving the paper replaced the design; a note or swipe in use is taken back as it was.
+		stroke = (tempStroke.getType() == StrokeType.DESIGN) ? design : tempStroke;
 		
 		easel.setGridType(PaperStyle.Graph);
 	}
