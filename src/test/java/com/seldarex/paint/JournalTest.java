@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -175,16 +176,20 @@ public class JournalTest extends AppTestBase {
 	}
 
 	@Test
-	public void malformedJournalsAreReportedOrSkipTheBadPath() throws Exception {
+	public void malformedJournalsAreReportedOrSkipTheBadElements() throws Exception {
 		writeJournal("other.svg", "<svg/>");
 		openJournal();
 		assertEquals("Error file " + NAME + " is corrupt", ShadowToast.getTextOfLatestToast());
 
 		writeJournal(NAME + "-0.svg", "<svg grid=\"Plain\" xmlns=\"http://www.w3.org/2000/svg\">"
 				+ "<path d=\"M1 Q2\" stroke=\"rgb(0,0,0)\" stroke-width=\"1\" stroke-opacity=\"1\"/>"
-				+ "<path d=\"M1 2 Q1,2 3,4\" stroke=\"rgb(0,0,0)\" stroke-width=\"1\" stroke-opacity=\"1\"/></svg>");
+				+ "<path d=\"M1 2 Q1,2 3,4\" stroke=\"rgb(255, 0, 0)\" stroke-width=\"1\" stroke-opacity=\"1\"/>"
+				+ "<text x=\"5\" y=\"6\" font-size=\"12\"><tspan>hi</tspan></text>"
+				+ "<text x=\"5\" y=\"6\" font-size=\"big\"><tspan dy=\"0\">lost</tspan></text></svg>");
 		openJournal();
-		assertEquals(1, userStrokes(0).size());
+		assertEquals(2, userStrokes(0).size());
+		assertEquals(Color.RED, userStrokes(0).get(0).getTool().getColor());
+		assertEquals("hi", ((Note) userStrokes(0).get(1)).getText());
 		assertEquals(Painting.PaperStyle.Plain, easel.getCurrentPainting().getGridType());
 	}
 

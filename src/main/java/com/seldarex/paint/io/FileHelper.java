@@ -44,8 +44,9 @@ public class FileHelper {
     if(invalidFilename(filename)) {
       return "Error saving file";
     }
+    ZipOutputStream zip = null;
     try {
-      ZipOutputStream zip = new ZipOutputStream(
+      zip = new ZipOutputStream(
           new FileOutputStream(PATH + filename + ZIP));
       int i = 0;
       for(Painting painting: easel.getPaintings()) {
@@ -61,6 +62,11 @@ public class FileHelper {
     } catch(IOException e) {
       e.printStackTrace();
       return "Failed to load file " + filename + " from memory.";
+    } finally {
+      try {
+        if(zip != null) zip.close();
+      } catch(IOException e) {
+      }
     }
     this.filename = filename;
     easel.setDirty(false);
@@ -76,11 +82,12 @@ public class FileHelper {
     if(invalidFilename(filename)) {
       return "Error loading file";
     }
+    ZipFile zfile = null;
     try {
       // Strip extension
       filename = filename.substring(0, filename.lastIndexOf('.'));
       // Load Zip file
-      ZipFile zfile = new ZipFile(PATH + filename + ZIP);
+      zfile = new ZipFile(PATH + filename + ZIP);
       if(zfile.size() == 0) {
         return "Error file contains no paintings";
       }
@@ -130,6 +137,12 @@ public class FileHelper {
     } catch(IndexOutOfBoundsException e) {
       e.printStackTrace();
       return "Error loading file " + filename + ".";
+    } finally {
+      // Closing the archive also closes the entry streams opened on it.
+      try {
+        if(zfile != null) zfile.close();
+      } catch(IOException e) {
+      }
     }
     easel.firstPainting();
     easel.refreshPainting();

@@ -81,8 +81,11 @@ public class SVGSaxHandler extends DefaultHandler {
     else if(localName.equalsIgnoreCase(TEXT)) {
       currentNoteAddText = true;
       
-      float dy = Float.parseFloat(attributes.getValue("dy"));
-      addNewLines(dy);
+      // A span without dy stays on the current line, and one outside a note adds nothing.
+      if(currentNote != null && attributes.getValue("dy") != null) {
+        float dy = Float.parseFloat(attributes.getValue("dy"));
+        addNewLines(dy);
+      }
     }
   }
   
@@ -164,7 +167,7 @@ public class SVGSaxHandler extends DefaultHandler {
       if(s == null) {
         return color;
       }
-      String[] fields = s.split("[,]+");
+      String[] fields = s.trim().split("[,\\s]+");
       color = Color.rgb(
           Integer.parseInt(fields[0]),
           Integer.parseInt(fields[1]),

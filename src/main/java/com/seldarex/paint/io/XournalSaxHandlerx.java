@@ -129,7 +129,7 @@ public class XournalSaxHandlerx extends DefaultHandler {
 		} else if (value.equals("blue")) {
 			color = 0xff3333CC;
 		} else if (value.equals("gray")) {
-			color = 0xffFF0000;
+			color = 0xff808080;
 		} else if (value.equals("yellow")) {
 			color = 0xffFFFF00;
 		} else if (value.equals("white")) {

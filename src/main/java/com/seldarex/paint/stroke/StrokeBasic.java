@@ -26,7 +26,7 @@ public class StrokeBasic extends Rect {
 			colorString = "yellow";
 			break;
 		case -65536:
-			colorString = "gray";
+			colorString = "red";
 			break;
 		case -16777216:
 			colorString = "black";

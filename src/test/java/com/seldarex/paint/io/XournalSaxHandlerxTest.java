@@ -21,7 +21,7 @@ public class XournalSaxHandlerxTest {
 			+ "<page width=\"612\" height=\"792\"><background type=\"solid\" color=\"white\" style=\"graph\"/>\n"
 			+ "<layer><stroke tool=\"pen\" color=\"blue\" width=\"1.41\">10 20 30 40 50 60</stroke></layer></page>\n"
 			+ "<page width=\"612\" height=\"792\"><background type=\"solid\" color=\"white\" style=\"plain\"/>\n"
-			+ "<layer><text font=\"Sans\" size=\"12\" x=\"5\" y=\"6\" color=\"black\">hello</text></layer></page>\n"
+			+ "<layer><text font=\"Sans\" size=\"12\" x=\"5\" y=\"6\" color=\"gray\">hello</text></layer></page>\n"
 			+ "</xournal>";
 
 	@Test
@@ -38,6 +38,8 @@ public class XournalSaxHandlerxTest {
 		StringBuilder svg = new StringBuilder();
 		pages.get(0).getStrokes().get(0).getSVG(svg);
 		assertTrue(svg.toString(), svg.toString().startsWith("<path d=\"M10 20 Q10,20 30,40 Q30,40 50,60\""));
-		assertEquals("hello", ((Note) pages.get(1).getStrokes().get(0)).getText());
+		Note note = (Note) pages.get(1).getStrokes().get(0);
+		assertEquals("hello", note.getText());
+		assertEquals(0xff808080, note.getTool().getColor());
 	}
 }
