@@ -73,8 +73,11 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
     		screenHeight = screenWidth;
     	}
 
-    	int toolbar1Height = ((LinearLayout) findViewById(R.id.toolbar1)).getHeight();
-    	int navHeight = ((LinearLayout) findViewById(R.id.navigation)).getHeight();
+    	// Nothing is laid out yet in onCreate, so the toolbars are measured for their heights.
+    	findViewById(R.id.toolbar1).measure(0, 0);
+    	findViewById(R.id.navigation).measure(0, 0);
+    	int toolbar1Height = ((LinearLayout) findViewById(R.id.toolbar1)).getMeasuredHeight();
+    	int navHeight = ((LinearLayout) findViewById(R.id.navigation)).getMeasuredHeight();
     	
     	int contentWidth = screenWidth;
     	// The two toolbar heights are subtracted from the height only.
@@ -111,15 +114,17 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 		String metaTitle = intent.getStringExtra("JournalName");
 		String metaPage = intent.getStringExtra("JournalPage");
 		if (metaTitle != null && (! metaTitle.equals(""))) {
-			if (painter.isDirty()) {
-				// NONE so that finishing the save prompt starts no follow-up action.
-				saveTask = SaveTask.NONE;
+			if (painter.isDirty() && saveTask != SaveTask.OPENRECENT) {
+				// OPENRECENT makes finishing the save prompt come back here to open the journal.
+				setIntent(intent);
+				saveTask = SaveTask.OPENRECENT;
 				saveFile();
+				return;
 			}
 			reportError(painter.openPaintings(metaTitle));
 
 			if (metaPage != null && (! metaPage.equals("")))
-				painter.gotoPainting(metaPage);
+				reportError(painter.gotoPainting(metaPage));
 
 			updateTitleAndPageNumber();
 		}
@@ -613,6 +618,10 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 				newDocument();
 				saveTask = SaveTask.NONE;
 				break;
+			case OPENRECENT:
+				onNewIntent(getIntent());
+				saveTask = SaveTask.NONE;
+				break;
 			case NONE:
 				break;
 		}
@@ -643,8 +652,8 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 			File actual = new File("/sdcard/");
 			files = actual.list(filter);
 			alert.setItems(files, itemListener);
-			// An empty listing shows an Ok dialog instead of an empty chooser.
-			if (files.length > 0)
+			// An empty or unreadable listing shows an Ok dialog instead of an empty chooser.
+			if (files != null && files.length > 0)
 				alert.show();
 			else {
 				simpleDialog("There are no files to open");
@@ -810,7 +819,8 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 		// Returns true in every case, so the event counts as consumed.
 		if (! this.painter.usingText())
 			super.onKeyMultiple(keyCode, repeatCount, event);
-		this.painter.appendNoteText(new StringBuilder(String.valueOf(event.getCharacters())).toString());
+		else
+			this.painter.appendNoteText(new StringBuilder(String.valueOf(event.getCharacters())).toString());
 		this.painter.refreshEasel();
 		return(true);
 	}

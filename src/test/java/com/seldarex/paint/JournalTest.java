@@ -119,6 +119,14 @@ public class JournalTest extends AppTestBase {
 		start(new Intent().putExtra("JournalName", NAME + ".zip").putExtra("JournalPage", "2"));
 		assertEquals("2 of 2", label());
 		assertEquals(1, userStrokes(1).size());
+
+		drag(100, 300, 200, 350);
+		activity.onNewIntent(new Intent().putExtra("JournalName", NAME + ".zip").putExtra("JournalPage", "1"));
+		assertEquals(2, userStrokes(1).size());
+		saveAs(NAME + "2");
+		assertEquals("1 of 2", label());
+		assertEquals(1, userStrokes(1).size());
+		new File("/sdcard/" + NAME + "2.zip").delete();
 	}
 
 	@Test
@@ -191,6 +199,18 @@ public class JournalTest extends AppTestBase {
 		assertEquals(Color.RED, userStrokes(0).get(0).getTool().getColor());
 		assertEquals("hi", ((Note) userStrokes(0).get(1)).getText());
 		assertEquals(Painting.PaperStyle.Plain, easel.getCurrentPainting().getGridType());
+	}
+
+	@Test
+	public void unreadableStorageHasNoFilesToOpen() {
+		File sdcard = new File("/sdcard"), away = new File("/sdcard.away");
+		assertTrue(sdcard.renameTo(away));
+		try {
+			fileOption(1);
+			assertEquals("There are no files to open", shadowOf(alert()).getTitle().toString());
+		} finally {
+			away.renameTo(sdcard);
+		}
 	}
 
 	@Test
