@@ -38,7 +38,7 @@ public class ImageButtonGrayedOut extends ImageButton {
 		return alpha==ALPHA_GRAYED_OUT;
 	}
 	public boolean isOpaque() {
-		return alpha==ALPHA_GRAYED_OUT;
+		return alpha==ALPHA_OPAQUE;
 	}
 
 	/**

@@ -75,8 +75,8 @@ public class LargeColorDialog extends Dialog {
 				// Moves the touch into the pick bitmap's coordinates. Touches on or past its edges
 				// are ignored, as is every touch before the first draw, while mBitmap is still
 				// null.
-				int x = (int) event.getX()-(PADDING*2);
-				int y = (int) event.getY()-(PADDING*2);
+				int x = (int) event.getX()-PADDING;
+				int y = (int) event.getY()-PADDING;
 				if(mBitmap != null && y > 0 && x > 0 && y < mBitmap.getHeight() && x < mBitmap.getWidth()) {
 					// Forces full alpha, so transparent pixels in the image still give an opaque
 					// colour.

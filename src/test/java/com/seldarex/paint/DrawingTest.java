@@ -139,5 +139,8 @@ public class DrawingTest extends AppTestBase {
 	public void grayedOutButtonIgnoresClicks() {
 		click(R.id.editpaste);
 		assertTrue(painter.usingPencil());
+		drag(100, 100, 200, 150);
+		assertTrue(((ImageButtonGrayedOut) activity.findViewById(R.id.undo)).isOpaque());
+		assertFalse(((ImageButtonGrayedOut) activity.findViewById(R.id.editpaste)).isOpaque());
 	}
 }
