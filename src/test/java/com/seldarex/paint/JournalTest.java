@@ -46,6 +46,7 @@ public class JournalTest extends AppTestBase {
 	@After
 	public void removeJournal() {
 		zip.delete();
+		new File("/sdcard/" + NAME + "2.zip").delete();
 	}
 
 	/** Page 1: a pencil and a highlighter stroke; page 2, on graph paper: a two-line note. */
@@ -126,7 +127,6 @@ public class JournalTest extends AppTestBase {
 		saveAs(NAME + "2");
 		assertEquals("1 of 2", label());
 		assertEquals(1, userStrokes(1).size());
-		new File("/sdcard/" + NAME + "2.zip").delete();
 	}
 
 	@Test
