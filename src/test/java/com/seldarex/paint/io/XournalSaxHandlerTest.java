@@ -16,7 +16,7 @@ import java.util.List;
 import javax.xml.parsers.SAXParserFactory;
 
 @RunWith(RobolectricTestRunner.class)
-public class XournalSaxHandlerxTest {
+public class XournalSaxHandlerTest {
 	private static final String DOCUMENT = "<?xml version=\"1.0\"?>\n<xournal version=\"0.4\">\n"
 			+ "<page width=\"612\" height=\"792\"><background type=\"solid\" color=\"white\" style=\"graph\"/>\n"
 			+ "<layer><stroke tool=\"pen\" color=\"blue\" width=\"1.41\">10 20 30 40 50 60</stroke></layer></page>\n"
@@ -28,7 +28,7 @@ public class XournalSaxHandlerxTest {
 	public void readsPagesWithTheirPaperStrokesAndNotes() throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
-		XournalSaxHandlerx handler = new XournalSaxHandlerx(470, 470, 0.5f);
+		XournalSaxHandler handler = new XournalSaxHandler(470, 470, 0.5f);
 		factory.newSAXParser().parse(new ByteArrayInputStream(DOCUMENT.getBytes("UTF-8")), handler);
 
 		List<Painting> pages = handler.getAllPaintings();

@@ -18,7 +18,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * Reads Xournal page, stroke and text elements into Painting objects.
  */
 
-public class XournalSaxHandlerx extends DefaultHandler {
+public class XournalSaxHandler extends DefaultHandler {
 	static final String PATH = "stroke";
 	static final String TEXT = "text";
 	static final String PAGE = "page";
@@ -34,7 +34,7 @@ public class XournalSaxHandlerx extends DefaultHandler {
 	private int easelWidth;
 	private int easelHeight;
 
-	public XournalSaxHandlerx(int easelWidth, int easelHeight, float highlighterOpacity) {
+	public XournalSaxHandler(int easelWidth, int easelHeight, float highlighterOpacity) {
 
 		this.easelWidth = easelWidth;
 		this.easelHeight = easelHeight;
