@@ -49,7 +49,7 @@ public class ImageButtonGrayedOut extends ImageButton {
 		this.alpha = alpha;
 	}
 
-	public int getAlpha_2() {
+	public int getLastAlpha() {
 		return alpha;
 	}
 

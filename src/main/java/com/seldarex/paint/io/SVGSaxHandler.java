@@ -192,10 +192,10 @@ public class SVGSaxHandler extends DefaultHandler {
       // Strip move command letters
       design_moveto[0] = design_moveto[0].replaceAll("[Mm]+", "");
       String[] fields = design_moveto[0].split("[ ]+");
-      float x2s = Float.parseFloat(fields[0]);
-      float y2s = Float.parseFloat(fields[1]);
-      design.getPath().moveTo(x2s, y2s);
-      design.addLine(x2s, y2s, x2s, y2s);
+      float startX = Float.parseFloat(fields[0]);
+      float startY = Float.parseFloat(fields[1]);
+      design.getPath().moveTo(startX, startY);
+      design.addLine(startX, startY, startX, startY);
       design_moveto[1] = design_moveto[1].replaceAll("[Qq]+", "");
       String[] points = design_moveto[1].split("[, ]+");
       for(int i = 0; i<points.length; i+=4) {

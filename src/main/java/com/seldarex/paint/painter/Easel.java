@@ -524,7 +524,7 @@ public class Easel extends View {
             // when nothing is hit.
             moveStrokes = new MoveStrokes(this);
             // This relies on the grid strokes being at the front of getStrokes().
-            int robotStrokesGridCount = currentPainting.getGrid();
+            int gridStrokesToSkip = currentPainting.getGrid();
             final List<Stroke> strokes = currentPainting.getStrokes();
             for(Stroke stroke:strokes) {
                 Rect rect = stroke.getBounds();
@@ -533,7 +533,7 @@ public class Easel extends View {
                 boolean selected = rect.contains(x1,y1);
 
                 //the first grid strokes can't be erased
-                if(robotStrokesGridCount <= 0 && selected) {
+                if(gridStrokesToSkip <= 0 && selected) {
                     // Only the first stroke hit is erased per touch event, and each erasure is its
                     // own undoable command. Dragging across several strokes therefore records one
                     // undo entry per stroke.
@@ -543,7 +543,7 @@ public class Easel extends View {
                     return;
                 }
 
-                robotStrokesGridCount--;
+                gridStrokesToSkip--;
             }
         }
     }
@@ -928,7 +928,7 @@ public class Easel extends View {
         List<Stroke> removeStrokes = new LinkedList<Stroke>();
         List<Stroke> strokes = getStrokes(); //the strokes in the current painting
 
-        int robotStrokesGridCount = currentPainting.getGrid();
+        int gridStrokesToSkip = currentPainting.getGrid();
 
         if(bCopy) {
             // The clipboard is replaced only when copying, so a plain delete leaves the previous
@@ -950,7 +950,7 @@ public class Easel extends View {
 
             Stroke stroke = i.next();
 
-            if(robotStrokesGridCount <= 0 && stroke.withinSelection(x1, y1, x2, y2)) {
+            if(gridStrokesToSkip <= 0 && stroke.withinSelection(x1, y1, x2, y2)) {
                 if(bCopy) {
                     Stroke copy = stroke.getCopy();
                     // Clipboard strokes are stored in painting units relative to the selection's
@@ -964,7 +964,7 @@ public class Easel extends View {
                 continue;
             }
 
-            robotStrokesGridCount--;
+            gridStrokesToSkip--;
         }
 
         if(bCopy && !clipboard.isEmpty()) {
@@ -1337,7 +1337,7 @@ public class Easel extends View {
         float y2 = normalY(y2s);
 
         moveStrokes = new MoveStrokes(this);
-        int robotStrokesGridCount = currentPainting.getGrid();
+        int gridStrokesToSkip = currentPainting.getGrid();
         final List<Stroke> strokes = getStrokes();
         for(Stroke stroke:strokes) {
 
@@ -1354,7 +1354,7 @@ public class Easel extends View {
             // The counter only decreases on strokes that are not taken. With a grid count of 3,
             // the first three strokes at the front of the list are always skipped, and every later
             // stroke can be selected.
-            if(robotStrokesGridCount <= 0 && selected) {
+            if(gridStrokesToSkip <= 0 && selected) {
 
                 //move the stroke so the strokes upper left is (0,0) maintaining
                 //its spatial relationship to the original selection box
@@ -1372,7 +1372,7 @@ public class Easel extends View {
                 }
             }
             else {
-                robotStrokesGridCount--;
+                gridStrokesToSkip--;
             }
         }
         // The taken strokes leave the painting here, before the drag begins. While moving, they

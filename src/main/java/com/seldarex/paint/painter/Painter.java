@@ -162,11 +162,11 @@ public class Painter extends Canvas {
 		// at the current zoom leaves the stored tool's width untouched.
 		stroke.setTool(tool.getCopy());
 			
-		Tool toollocal = tool.getCopy();
+		Tool scaledTool = tool.getCopy();
 			
 		if (stroke.getType() == StrokeType.DESIGN) {
-			toollocal.setStrokeWidth(toollocal.getStrokeWidth() * easel.getScale()); 
-			drawPath(design.getPath(), toollocal.getPaint());
+			scaledTool.setStrokeWidth(scaledTool.getStrokeWidth() * easel.getScale()); 
+			drawPath(design.getPath(), scaledTool.getPaint());
 		} else if (stroke.getType() == StrokeType.NOTE) {
 			// setup and save the note for drawing
 			stroke.getPaint().setTextSize(stroke.getPaint().getTextSize() * easel.getScale());

@@ -31,7 +31,7 @@ public class Design extends StrokeBasic implements Stroke {
 	 * Scales about the origin, not the centre; the path and every line endpoint must get the same
 	 * factor, then the bounds are refreshed.
 	 */
-	private void scale_2(float factor) {	
+	private void scaleBy(float factor) {	
 		Matrix matrix = new Matrix();
 		matrix.setScale(factor, factor);
 		getPath().transform( matrix );
@@ -66,7 +66,7 @@ public class Design extends StrokeBasic implements Stroke {
 		Design d = getCopy();	
 		// Stroke width scales with the geometry so the line looks the same at the new zoom.
 		d.tool.setStrokeWidth(tool.getStrokeWidth()*factor); 
-		d.scale_2(factor);
+		d.scaleBy(factor);
 		return d;
 	}
 
@@ -77,7 +77,7 @@ public class Design extends StrokeBasic implements Stroke {
 	public Stroke getUnScaledCopy(float factor, float deltaX, float deltaY) {
 		Design d = getCopy(); 
 		d.offset(-deltaX, -deltaY); 
-		d.scale_2(1f/factor); 
+		d.scaleBy(1f/factor); 
 		return d;
 	}
 
@@ -127,8 +127,8 @@ public class Design extends StrokeBasic implements Stroke {
 		return bounds.contains(x, y);
 	}
 
-	public void getSVG(StringBuilder StringbuildeR_svg) {
-		addPathToDocument(StringbuildeR_svg);
+	public void getSVG(StringBuilder svg) {
+		addPathToDocument(svg);
 	}
 
 	/**

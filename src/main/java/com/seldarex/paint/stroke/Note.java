@@ -13,7 +13,7 @@ public class Note extends StrokeBasic implements Stroke {
 		text = new StringBuilder();
 	}
 	
-	private void scale_2(float factor) {	
+	private void scaleBy(float factor) {	
 		setX1( getX1()*factor );
 		setY1( getY1()*factor );
 		tool.setTextSize( tool.getTextSize()*factor );
@@ -32,12 +32,12 @@ public class Note extends StrokeBasic implements Stroke {
 	}
 
 	/**
-	 * This overwrites the size scale_2 set, using the original size, so text ends up factor times
+	 * This overwrites the size scaleBy set, using the original size, so text ends up factor times
 	 * the original, not factor squared.
 	 */
 	public Stroke getScaledCopy(float factor) {
 		Note n = getCopy(); 
-		n.scale_2(factor); 
+		n.scaleBy(factor); 
 		n.tool.setTextSize(tool.getTextSize()*factor);	
 		return n;
 	}
@@ -49,18 +49,18 @@ public class Note extends StrokeBasic implements Stroke {
 		Note n = getCopy();
 		n.setX1(getX1() - deltaX);
 		n.setY1(getY1() - deltaY);
-		n.scale_2(1f/factor); 	
+		n.scaleBy(1f/factor); 	
 		return n;
 	}
 	
-	public void getSVG(StringBuilder StringbuildeR_svg) {
+	public void getSVG(StringBuilder svg) {
 		// Delimiters are returned as tokens, so each "\n" arrives alone and only moves the next
 		// line down.
 		StringTokenizer st = new StringTokenizer( text.toString(), "\n", true );
 		float lineOffset = 0;
 		int color = tool.getColor();
 		float textSize = tool.getTextSize();
-		StringbuildeR_svg.append( "<text " ).append( "x=\"" )
+		svg.append( "<text " ).append( "x=\"" )
 			.append( getX1() ).append( "\" " ).append( "y=\"" ).
 			append( getY1() ).append( "\" " ).append( "font-family=\"sans-serif\" " ).
 			append( "font-size=\"" ).append( textSize ).append( "\" " ).
@@ -80,13 +80,13 @@ public class Note extends StrokeBasic implements Stroke {
 			currentLine = currentLine.replaceAll( "\n", "").replace( "\t", "   " );
 			currentLine = handleSpecialCharacters( currentLine );
 		
-		StringbuildeR_svg.append( "<tspan x=\"" )
+		svg.append( "<tspan x=\"" )
 			.append( getX1() ).append( "\" dy=\"" )
 			.append( lineOffset ).append( "\">" )
 			.append( currentLine ).append( "</tspan>\n" );
 		}
 	
-		StringbuildeR_svg.append( "</text>\n" );
+		svg.append( "</text>\n" );
 	}
 	
 

@@ -39,5 +39,5 @@ public interface Stroke {
 	public Tool getTool();
 	public void setTool(Tool tool);
 	public boolean clickInsideStroke(float x, float y);
-	public void getSVG(StringBuilder StringbuildeR_svg);
+	public void getSVG(StringBuilder svg);
 }

@@ -20,7 +20,7 @@ public class Swipe extends StrokeBasic implements Stroke {
 		return null;
 	}
 
-	public void getSVG(StringBuilder StringbuildeR_svg) {
+	public void getSVG(StringBuilder svg) {
 		// instance NOT added to Document
 	}
 
