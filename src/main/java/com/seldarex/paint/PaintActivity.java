@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.seldarex.R;
+import com.seldarex.paint.io.FileHelper;
 import com.seldarex.paint.painter.Painter;
 import com.seldarex.paint.painter.Painting;
 
@@ -649,7 +650,7 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 					return name.toLowerCase().endsWith(".zip");
 				}
 			};
-			File actual = new File("/sdcard/");
+			File actual = new File(FileHelper.PATH);
 			files = actual.list(filter);
 			alert.setItems(files, itemListener);
 			// An empty or unreadable listing shows an Ok dialog instead of an empty chooser.

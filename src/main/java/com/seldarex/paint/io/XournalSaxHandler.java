@@ -6,6 +6,7 @@ import com.seldarex.paint.stroke.Design;
 import com.seldarex.paint.stroke.Note;
 import com.seldarex.paint.tool.Pencil;
 import com.seldarex.paint.tool.Text;
+import com.seldarex.paint.tool.Tool;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -123,17 +124,17 @@ public class XournalSaxHandler extends DefaultHandler {
 	}
 
 	private int parseColor(String value) {
-		int color = 0xff000000;
+		int color = Tool.BLACK;
 		if (value.equals("black")) {
-			color = 0xff000000;
+			color = Tool.BLACK;
 		} else if (value.equals("blue")) {
-			color = 0xff3333CC;
+			color = Tool.BLUE;
 		} else if (value.equals("gray")) {
-			color = 0xff808080;
+			color = Tool.GRAY;
 		} else if (value.equals("yellow")) {
-			color = 0xffFFFF00;
+			color = Tool.YELLOW;
 		} else if (value.equals("white")) {
-			color = 0xffffffff;
+			color = Tool.WHITE;
 		}
 
 		return color;

@@ -879,20 +879,20 @@ public class Painter extends Canvas {
 	public boolean usingSmall() {
 		// This is an exact float match against preset widths, so a width set through
 		// useStrokeWidth matches none unless it is equal. It is always false for text and hand.
-		return ((tool.getStrokeWidth() == 0.85f || 
-				tool.getStrokeWidth() == 2.83f) &&
+		return ((tool.getStrokeWidth() == Tool.STROKE_WIDTH_SMALL || 
+				tool.getStrokeWidth() == Tool.HIGHLIGHTER_STROKE_WIDTH_SMALL) &&
 				!usingText() && !usingHand());
 	}
 	
 	public boolean usingMedium() {
-		return ((tool.getStrokeWidth() == 1.41f || 
-				tool.getStrokeWidth() == 8.5f) &&
+		return ((tool.getStrokeWidth() == Tool.STROKE_WIDTH_MEDIUM || 
+				tool.getStrokeWidth() == Tool.HIGHLIGHTER_STROKE_WIDTH_MEDIUM) &&
 				!usingText() && !usingHand());
 	}
 	
 	public boolean usingLarge() {
-		return ((tool.getStrokeWidth() == 2.26f || 
-				tool.getStrokeWidth() == 19.84f) &&
+		return ((tool.getStrokeWidth() == Tool.STROKE_WIDTH_LARGE || 
+				tool.getStrokeWidth() == Tool.HIGHLIGHTER_STROKE_WIDTH_LARGE) &&
 				!usingText() && !usingHand());
 	}
 	
@@ -903,7 +903,7 @@ public class Painter extends Canvas {
 	}
 	
 	public boolean usingGray() {
-		return (getColorWithoutAlpha(tool.getColor()) == 0xFF808080 && !usingHand());
+		return (getColorWithoutAlpha(tool.getColor()) == Tool.GRAY && !usingHand());
 	}
 	
 	public boolean usingRed() {
@@ -911,11 +911,11 @@ public class Painter extends Canvas {
 	}
 	
 	public boolean usingGreen() {
-		return (getColorWithoutAlpha(tool.getColor()) == 0xFF008000 && !usingHand());
+		return (getColorWithoutAlpha(tool.getColor()) == Tool.GREEN && !usingHand());
 	}
 	
 	public boolean usingBlue() {
-		return (getColorWithoutAlpha(tool.getColor()) == 0xFF3333CC && !usingHand());
+		return (getColorWithoutAlpha(tool.getColor()) == Tool.BLUE && !usingHand());
 	}
 	
 	public boolean usingYellow() {
@@ -927,7 +927,7 @@ public class Painter extends Canvas {
 	}
 	
 	public boolean usingOrange() {
-		return (getColorWithoutAlpha(tool.getColor()) == 0xFFFF8000 && !usingHand());
+		return (getColorWithoutAlpha(tool.getColor()) == Tool.ORANGE && !usingHand());
 	}
 	
 	public static int getColorWithoutAlpha(int color) {

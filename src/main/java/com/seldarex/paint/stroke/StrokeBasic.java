@@ -16,19 +16,19 @@ public class StrokeBasic extends Rect {
 		String colorString = "black";
 		int withoutAlpha = Painter.getColorWithoutAlpha(tool.getColor());
 		switch (withoutAlpha)  {
-		case -1:
+		case Tool.WHITE:
 			colorString = "white";
 			break;
-		case -13421620: // Dark blue
+		case Tool.BLUE:
 			colorString = "blue";
 			break;
-		case -256:
+		case Tool.YELLOW:
 			colorString = "yellow";
 			break;
-		case -65536:
+		case Tool.RED:
 			colorString = "red";
 			break;
-		case -16777216:
+		case Tool.BLACK:
 			colorString = "black";
 			break;
 		}
