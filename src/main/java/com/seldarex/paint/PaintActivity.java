@@ -21,7 +21,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -70,15 +69,14 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
     		screenHeight = metrics.heightPixels;
     	} else {
     		screenWidth = metrics.widthPixels;
-    		screenHeight = metrics.heightPixels;
     		screenHeight = screenWidth;
     	}
 
     	// Nothing is laid out yet in onCreate, so the toolbars are measured for their heights.
     	findViewById(R.id.toolbar1).measure(0, 0);
     	findViewById(R.id.navigation).measure(0, 0);
-    	int toolbar1Height = ((LinearLayout) findViewById(R.id.toolbar1)).getMeasuredHeight();
-    	int navHeight = ((LinearLayout) findViewById(R.id.navigation)).getMeasuredHeight();
+    	int toolbar1Height = findViewById(R.id.toolbar1).getMeasuredHeight();
+    	int navHeight = findViewById(R.id.navigation).getMeasuredHeight();
     	
     	int contentWidth = screenWidth;
     	// The two toolbar heights are subtracted from the height only.
@@ -171,7 +169,7 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 					buttonClicked((ImageButton) v);
 				}
 			});
-			allTheButtons.put(key, (ImageButtonGrayedOut)button);
+			allTheButtons.put(key, button);
 		}
 
 		// The pen size button is stored under R.id.medium. buttonClicked and setButtonGrayedOut
@@ -182,7 +180,7 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 				buttonClicked((ColorsButton) v);
 			}
 		});
-		allTheButtons.put(R.id.medium, (ColorsButton)button);
+		allTheButtons.put(R.id.medium, button);
     }
     	
     /**
@@ -309,7 +307,7 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 	public void updateTitleAndPageNumber() {
 		TextView text = (TextView)findViewById(R.id.middleview);
 		// Shows the current page against the total, e.g. "3 of 7".
-		text.setText(new StringBuilder().append(painter.getCurrentPaintingNumber()).append(" of ").append(painter.getTotalNumberOfPaintings()).toString());
+		text.setText(painter.getCurrentPaintingNumber() + " of " + painter.getTotalNumberOfPaintings());
 		setActiveButtonsEnabled();
 	}
 	
@@ -394,7 +392,7 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
      * @param disabled true to disable the button
      */
     protected void setButtonDisabled(int buttonResId, boolean disabled) {
-    	ImageButton imageButton = (ImageButtonGrayedOut)allTheButtons.get(buttonResId);
+    	ImageButton imageButton = allTheButtons.get(buttonResId);
     	imageButton.setEnabled(! disabled);
     }
     
@@ -405,12 +403,12 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
      * @param highlighted true to show the highlighted background
      */
 	protected void setButtonHighlighted(int buttonResId, boolean highlighted) {
-		ImageButton imageButton = (ImageButton)allTheButtons.get(buttonResId);
+		ImageButton imageButton = allTheButtons.get(buttonResId);
 		Drawable background;
 		if (highlighted)
-			background = (Drawable)getResources().getDrawable(R.drawable.btn_small_normal_disable);
+			background = getResources().getDrawable(R.drawable.btn_small_normal_disable);
 		else
-			background = (Drawable)getResources().getDrawable(R.drawable.btn_small_normal);
+			background = getResources().getDrawable(R.drawable.btn_small_normal);
 		imageButton.setBackgroundDrawable(background);
 	}
 	
@@ -821,7 +819,7 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 		if (! this.painter.usingText())
 			super.onKeyMultiple(keyCode, repeatCount, event);
 		else
-			this.painter.appendNoteText(new StringBuilder(String.valueOf(event.getCharacters())).toString());
+			this.painter.appendNoteText(event.getCharacters());
 		this.painter.refreshEasel();
 		return(true);
 	}
@@ -898,11 +896,11 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
 							// second (80 ≤ 100) and keep the third (170 > 100). lastKeyPressed
 							// starts at 0, so the first Enter is always accepted.
 							if (thisKeyPressed - this.lastKeyPressed > 100)
-								this.painter.appendNoteText(new StringBuilder(String.valueOf((char)event.getUnicodeChar())).toString());
+								this.painter.appendNoteText(String.valueOf((char)event.getUnicodeChar()));
 							this.lastKeyPressed = System.currentTimeMillis();
 							break;
 						default:
-							this.painter.appendNoteText(new StringBuilder(String.valueOf((char)event.getUnicodeChar())).toString());
+							this.painter.appendNoteText(String.valueOf((char)event.getUnicodeChar()));
 							break;
 					}
 					this.painter.refreshEasel();

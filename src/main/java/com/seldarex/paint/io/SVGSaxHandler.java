@@ -247,7 +247,7 @@ public class SVGSaxHandler extends DefaultHandler {
   }
 
   public void endDocument() throws SAXException {
-    super.startDocument();
+    super.endDocument();
   }
   
   public Painting.PaperStyle getGridType() {

@@ -211,8 +211,7 @@ public class Easel extends View {
         }
 
         else if(usingRuler() && status == Status.SECOND) {
-            Tool originalTool = painter.getTool();
-            Tool tool = originalTool.getCopy();
+            Tool tool = painter.getTool().getCopy();
             // The preview line is widened by the zoom scale on a copy of the tool.
             tool.setStrokeWidth(tool.getStrokeWidth() * scale);
             canvas.drawLine(x1p, y1p, x2p, y2p, tool.getPaint());
@@ -277,8 +276,7 @@ public class Easel extends View {
                 stroke.offset(x1s, y1s);
 
                 if(stroke.getType() == Stroke.StrokeType.DESIGN) {
-                    canvas.drawPath(((Design)stroke).getPath(),
-                            ((Design)stroke).getPaint());
+                    canvas.drawPath(((Design)stroke).getPath(), stroke.getPaint());
                 }
                 else if(stroke.getType() == Stroke.StrokeType.NOTE) {
                     Note note = (Note)stroke;
@@ -305,8 +303,7 @@ public class Easel extends View {
                 stroke.offset(x1s, y1s);
 
                 if(stroke.getType() == Stroke.StrokeType.DESIGN) {
-                    canvas.drawPath(((Design)stroke).getPath(),
-                            ((Design) stroke).getPaint());
+                    canvas.drawPath(((Design)stroke).getPath(), stroke.getPaint());
                 }
                 else if(stroke.getType() == Stroke.StrokeType.NOTE) {
                     Note note = (Note)stroke;
@@ -333,17 +330,16 @@ public class Easel extends View {
         Path path = new Path();
 
         //dashed selection lines
-        Paint paint = grayPaint;
         // selPhase advances by one per draw, and the invalidate below asks for another frame, so
         // the 4 on, 3 off dashes keep moving while a box is shown.
         DashPathEffect dashPath = new DashPathEffect(new float[] { 4, 3 }, selPhase++);
         // The caller's paint is changed in place; the callers shown pass a paint they do not use
         // for other drawing.
-        paint.setColor(Color.BLACK);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setPathEffect(dashPath);
+        grayPaint.setColor(Color.BLACK);
+        grayPaint.setStyle(Paint.Style.STROKE);
+        grayPaint.setPathEffect(dashPath);
         path.addRect(x1, y1, x2, y2, Path.Direction.CCW);
-        canvas.drawPath(path, paint);
+        canvas.drawPath(path, grayPaint);
 
         invalidate();
     }

@@ -202,14 +202,14 @@ public class Painter extends Canvas {
 	}
 	
 	public void designMoveTo(float x, float y) {
-		(design.getPath()).moveTo(x, y);
+		design.getPath().moveTo(x, y);
 		// This records a zero-length line at the start point so the line list begins where the
 		// path does.
 		design.addLine(x, y, x, y);
 	}
 	
 	public void designAddLine(float x, float y, float x2, float y2) {
-		(design.getPath()).quadTo(x, y, x2, y2);
+		design.getPath().quadTo(x, y, x2, y2);
 		design.addLine(x, y, x2, y2);
 	}
 	

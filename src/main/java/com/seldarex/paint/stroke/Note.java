@@ -134,10 +134,8 @@ public class Note extends StrokeBasic implements Stroke {
 				lineOffset += textSize;
 			}		
 		}
-		Rect returnRect = new Rect( getX1(), getY1() - textSize, 
+		return new Rect( getX1(), getY1() - textSize, 
 			getX1() + maxLength, getY1() + lineOffset );
-
-		return returnRect;
 	}
 
 	public StrokeType getType() {
@@ -159,9 +157,7 @@ public class Note extends StrokeBasic implements Stroke {
 	}
 
 	public boolean clickInsideStroke(float x1, float y1) {
-		RectF stroke1 = getBounds();
-		boolean isInside = stroke1.contains(x1, y1);	
-		return isInside;
+		return getBounds().contains(x1, y1);
 	}
 
 	public boolean isUnused() {
