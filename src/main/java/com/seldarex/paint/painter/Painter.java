@@ -526,6 +526,8 @@ public class Painter extends Canvas {
 		// Paper is built at scale 1, so its coordinates are unscaled, and the normal zoom is
 		// restored afterwards.
 		easel.zoomOne();
+		// The paper is saved through the design, so the stroke in use is parked for the drawing.
+		Stroke tempStroke = stroke;
 		
 		// draw the chosen paper
 		switch (paperStyle) {
@@ -542,6 +544,8 @@ public class Painter extends Canvas {
 			drawGraphPaper();
 			break;
 		}
+		// Saving the paper replaced the design; a note or swipe in use is taken back as it was.
+		stroke = (tempStroke.getType() == StrokeType.DESIGN) ? design : tempStroke;
 		
 		easel.zoomNormal();
 	}
@@ -561,9 +565,8 @@ public class Painter extends Canvas {
 		float margin = 2 * ruleSpacing + 22;
 		float height = easel.getEaselHeight();
 		float width = easel.getEaselWidth() + 1;
-		// The user's tool and stroke are parked here while paperPencil draws, and restored below.
+		// The user's tool is parked here while paperPencil draws, and restored below.
 		tempTool = tool;
-		Stroke tempStroke = stroke;
 		tool = paperPencil;
 		// saveStrokeUnScaled saves whatever stroke is current, so the design must be current.
 		stroke = design;
@@ -600,8 +603,6 @@ public class Painter extends Canvas {
 		
 		tool = tempTool;
 		tempTool = null;
-		// Saving the paper replaced the design; a note or swipe in use is taken back as it was.
-		stroke = (tempStroke.getType() == StrokeType.DESIGN) ? design : tempStroke;
 		
 		if (paperStyleType == PaperStyle.Lined) {
 			easel.setGridType(PaperStyle.Lined);
@@ -618,7 +619,6 @@ public class Painter extends Canvas {
 		float height = easel.getEaselHeight();
 		float width = easel.getEaselWidth() + 1;
 		tempTool = tool;
-		Stroke tempStroke = stroke;
 		tool = paperPencil;
 		
 		// set the ruling color
@@ -665,8 +665,6 @@ public class Painter extends Canvas {
 		
 		tool = tempTool;
 		tempTool = null;
-		// Saving the paper replaced the design; a note or swipe in use is taken back as it was.
-		stroke = (tempStroke.getType() == StrokeType.DESIGN) ? design : tempStroke;
 		
 		easel.setGridType(PaperStyle.Graph);
 	}
