@@ -73,10 +73,12 @@ public class PaintActivity extends Activity implements ColorDialog.ColorListener
     	}
 
     	// Nothing is laid out yet in onCreate, so the toolbars are measured for their heights.
-    	findViewById(R.id.toolbar1).measure(0, 0);
-    	findViewById(R.id.navigation).measure(0, 0);
-    	int toolbar1Height = findViewById(R.id.toolbar1).getMeasuredHeight();
-    	int navHeight = findViewById(R.id.navigation).getMeasuredHeight();
+    	View toolbar1 = findViewById(R.id.toolbar1);
+    	View navigation = findViewById(R.id.navigation);
+    	toolbar1.measure(0, 0);
+    	navigation.measure(0, 0);
+    	int toolbar1Height = toolbar1.getMeasuredHeight();
+    	int navHeight = navigation.getMeasuredHeight();
     	
     	int contentWidth = screenWidth;
     	// The two toolbar heights are subtracted from the height only.
