@@ -105,6 +105,10 @@ public abstract class AppTestBase {
 		return easel.getStrokes().get(easel.getStrokes().size() - 1);
 	}
 
+	protected boolean grayedOut(int buttonId) {
+		return ((ImageButtonGrayedOut) activity.findViewById(buttonId)).isGrayedOut();
+	}
+
 	protected String label() {
 		return ((TextView) activity.findViewById(R.id.middleview)).getText().toString();
 	}

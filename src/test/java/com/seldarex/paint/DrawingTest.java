@@ -52,7 +52,7 @@ public class DrawingTest extends AppTestBase {
 
 		click(R.id.eraser);
 		assertFalse(painter.usingRuler());
-		assertTrue(((ImageButtonGrayedOut) activity.findViewById(R.id.ruler)).isGrayedOut());
+		assertTrue(grayedOut(R.id.ruler));
 	}
 
 	@Test

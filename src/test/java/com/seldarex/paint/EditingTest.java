@@ -16,10 +16,6 @@ import org.junit.Test;
 /** Zoom, selecting, cut, copy, paste, moving and the razor. */
 public class EditingTest extends AppTestBase {
 
-	private boolean grayedOut(int buttonId) {
-		return ((ImageButtonGrayedOut) activity.findViewById(buttonId)).isGrayedOut();
-	}
-
 	@Test
 	public void zoomStepsByATenthStopsNearAThirdAndFitResets() {
 		click(R.id.viewmagplus);
